@@ -58,17 +58,17 @@ public class FirebaseRemoteConfig {
 
     public long getLong(String key) {
         String value = value(key);
-        return value == null ? 0 : Long.parseLong(value.trim());
+        return value == null ? 0 : Long.parseLong(value);
     }
 
     public double getDouble(String key) {
         String value = value(key);
-        return value == null ? 0.0 : Double.parseDouble(value.trim());
+        return value == null ? 0.0 : Double.parseDouble(value);
     }
 
     public boolean getBoolean(String key) {
         String value = value(key);
-        return value != null && TRUE.matcher(value.trim()).matches();
+        return value != null && TRUE.matcher(value).matches();
     }
 
     private String value(String key) {

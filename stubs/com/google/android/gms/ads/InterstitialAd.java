@@ -34,9 +34,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        if (adListener != null) {
-            adListener.onAdOpened();
-            adListener.onAdClosed();
-        }
+        adListener.onAdOpened();
+        adListener.onAdClosed();
     }
 }
