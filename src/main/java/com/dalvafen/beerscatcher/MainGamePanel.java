@@ -172,6 +172,15 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		// The activity is gone: stop the sensor and free the sound players.
+		super.onDetachedFromWindow();
+		mSensorManager.unregisterListener(this);
+		score_mp.release();
+		miss_mp.release();
+	}
+	
 	public MainThread getThread() {
 		return thread;
 	}

@@ -242,6 +242,8 @@ public class GameActivityTest {
 		assertTrue(game.get().isFinishing());
 
 		play(false);
+		game.stop().destroy();
+		assertFalse(shadowOf(sensorManager).hasListener(panel));
 		menu.resume();
 		assertEquals(View.VISIBLE, menu.get().scoreBoardLinearLayout.getVisibility());
 		assertEquals("Your Score: 0\nTry Again!!!", menu.get().scoreBoardTextView.getText().toString());
