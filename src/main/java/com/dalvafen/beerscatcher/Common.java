@@ -21,8 +21,7 @@ public class Common {
 
         // create the array and init values
         for (int i = 0; i < range.length; i++) {
-            int v = start + i;
-            range[i] = v;
+            range[i] = start + i;
         }
 
         int temp;
@@ -55,8 +54,7 @@ public class Common {
         Matrix m = new Matrix();
         // A negative x scale mirrors the image left to right.
         m.preScale(-1, 1);
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
-        return dst;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
     }
 
     //resize bitmap
